@@ -294,4 +294,8 @@ public class MovieFragment extends Fragment implements OnMovieClickListener {
                 });
 
     }
+
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 }

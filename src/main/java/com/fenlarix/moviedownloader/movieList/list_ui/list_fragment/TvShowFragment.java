@@ -299,5 +299,7 @@ public class TvShowFragment extends Fragment implements OnTVShowClickListener {
 
     }
 
-
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 }

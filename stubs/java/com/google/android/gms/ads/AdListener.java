@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad service that is not served here): it serves no ad.
+ * Only the members this app calls.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdOpened() {
+    }
+
+    public void onAdLoaded() {
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad service that is not served here): it serves no ad.
+ * Only the members this app calls.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
