@@ -98,7 +98,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
             }
         });
 
-        viewHolder.cardView.setCardBackgroundColor(R.color.black);
+        viewHolder.cardView.setCardBackgroundColor(c.getColor(R.color.black));
     }
 
     public void afterClick(int i) {
