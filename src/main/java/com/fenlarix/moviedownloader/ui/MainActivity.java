@@ -2,6 +2,7 @@ package com.fenlarix.moviedownloader.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,8 +18,18 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        findViewById(R.id.btnMovies).setOnClickListener(v -> openHome(true));
-        findViewById(R.id.btnTvShows).setOnClickListener(v -> openHome(false));
+        findViewById(R.id.btnMovies).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openHome(true);
+            }
+        });
+        findViewById(R.id.btnTvShows).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openHome(false);
+            }
+        });
     }
 
     private void openHome(boolean isMovie) {

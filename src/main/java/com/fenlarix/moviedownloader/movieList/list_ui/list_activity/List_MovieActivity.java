@@ -1,6 +1,7 @@
 package com.fenlarix.moviedownloader.movieList.list_ui.list_activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -23,7 +24,12 @@ public class List_MovieActivity extends AppCompatActivity {
         toolbar.setTitle(getIntent().getCharSequenceExtra("title"));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(v -> finish());
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         if (savedInstanceState == null) {
             String type = getIntent().getStringExtra("type");
             Fragment fragment = getIntent().getBooleanExtra("isMovie", true)
