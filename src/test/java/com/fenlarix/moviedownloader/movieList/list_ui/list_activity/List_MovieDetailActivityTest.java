@@ -34,10 +34,7 @@ public class List_MovieDetailActivityTest extends TmdbTestBase {
 
     @Test
     public void movieFromTheHomeShowsItsDetailsTrailersCastAndSimilar() {
-        List_MovieScreen home = List_MovieScreenTest.openHome(true);
-        tapFirst(home.findViewById(R.id.rvPopular));
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        List_MovieDetailActivity detail = Robolectric.buildActivity(List_MovieDetailActivity.class, opened).setup().get();
+        List_MovieDetailActivity detail = List_MovieScreenTest.openFirstPopular(true, List_MovieDetailActivity.class);
 
         waitFor(() -> count(detail, R.id.castList) == 2 && count(detail, R.id.similarList) == 2);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.scroll).getVisibility());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -37,11 +38,20 @@ public class List_MovieScreenTest extends TmdbTestBase {
         return home;
     }
 
+    /** Taps the first popular title of the home and opens the detail screen it starts. */
+    static <T extends Activity> T openFirstPopular(boolean isMovie, Class<T> detailClass) {
+        List_MovieScreen home = openHome(isMovie);
+        List_MovieActivityTest.tapFirst(home.findViewById(R.id.rvPopular));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(detailClass.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(detailClass, opened).setup().get();
+    }
+
     static int count(List_MovieScreen home, int list) {
         return ((RecyclerView) home.findViewById(list)).getAdapter().getItemCount();
     }
 
-    static String text(android.app.Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 

@@ -6,7 +6,6 @@ import static com.fenlarix.moviedownloader.movieList.list_ui.list_activity.List_
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -16,7 +15,6 @@ import com.fenlarix.moviedownloader.TmdbTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,10 +22,7 @@ public class List_TVShowDetailActivityTest extends TmdbTestBase {
 
     @Test
     public void showFromTheTvHomeShowsItsDetailsSeasonsAndExpandsItsDescription() {
-        List_MovieScreen home = List_MovieScreenTest.openHome(false);
-        tapFirst(home.findViewById(R.id.rvPopular));
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        List_TVShowDetailActivity detail = Robolectric.buildActivity(List_TVShowDetailActivity.class, opened).setup().get();
+        List_TVShowDetailActivity detail = List_MovieScreenTest.openFirstPopular(false, List_TVShowDetailActivity.class);
 
         waitFor(() -> detail.tvSeasons != null && count(detail, R.id.castList) == 2 && count(detail, R.id.similarList) == 1);
         assertEquals("Harbour Nine", text(detail, R.id.movieNm));
