@@ -3,7 +3,7 @@
  * makes, computed from titles.json beside it, a small file of made-up movies and TV shows: the
  * lists in pages of 20, details by id (with appended videos and seasons), credits, similar titles,
  * and TMDB's 404 for an unknown id or path. Listens on 127.0.0.1 only.
- * Alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=tmdb.TmdbStandIn -Dexec.args=8089
+ * Alone (port 8089): mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=tmdb.TmdbStandIn
  */
 package tmdb;
 
