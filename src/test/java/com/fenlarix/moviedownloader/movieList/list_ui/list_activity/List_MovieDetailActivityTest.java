@@ -62,11 +62,11 @@ public class List_MovieDetailActivityTest extends TmdbTestBase {
     public void shortMovieWithoutTrailersOrCastHidesThoseSections() {
         List_MovieDetailActivity detail = open("{\"id\":102,\"title\":\"Paper Comets\"}");
 
-        waitFor(() -> count(detail, R.id.similarList) == 1);
+        // Cast and similar are requested together, so either may answer first.
+        waitFor(() -> count(detail, R.id.similarList) == 1 && detail.findViewById(R.id.ll_castlist).getVisibility() == View.GONE);
         assertEquals("45 Minute", text(detail, R.id.movieTimeTxt));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_video).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.videoGroup).getVisibility());
-        assertEquals(View.GONE, detail.findViewById(R.id.ll_castlist).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.castGroup).getVisibility());
     }
 
