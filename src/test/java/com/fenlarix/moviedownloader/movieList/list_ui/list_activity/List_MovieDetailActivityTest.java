@@ -67,6 +67,7 @@ public class List_MovieDetailActivityTest extends TmdbTestBase {
         assertEquals("45 Minute", text(detail, R.id.movieTimeTxt));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_video).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.videoGroup).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_castlist).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.castGroup).getVisibility());
     }
 
