@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.fenlarix.moviedownloader.movieList.list_utils.ApiCall;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +23,7 @@ import tmdb.TmdbStandIn;
 public abstract class TmdbTestBase {
 
     protected TmdbStandIn standIn;
+    private HttpServer fixed;
 
     @Before
     public void startStandIn() throws Exception {
@@ -29,6 +34,22 @@ public abstract class TmdbTestBase {
     @After
     public void stopStandIn() {
         standIn.stop();
+        if (fixed != null) {
+            fixed.stop(0);
+        }
+    }
+
+    /** Points ApiCall at a server on 127.0.0.1 that answers every request 200 with body. */
+    protected void answerEveryRequestWith(String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fixed.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        fixed.start();
+        ApiCall.baseUrl = "http://127.0.0.1:" + fixed.getAddress().getPort() + "/3/";
     }
 
     /** Lets the main looper run (and its clock advance) until done holds. */

@@ -162,6 +162,7 @@ public class List_MovieDetailActivity extends AppCompatActivity implements OnMov
         this.movieStatusTxt = (TextView) findViewById(R.id.movieStatusTxt);
         this.movieTimeTxt = (TextView) findViewById(R.id.movieTimeTxt);
         this.moviedes = (TextView) findViewById(R.id.moviedes);
+        this.height = this.moviedes.getLayoutParams().height;
         this.moviegen = (TextView) findViewById(R.id.moviegen);
         this.noDownloadData = (TextView) findViewById(R.id.no_download_data);
         this.moviestar = (TextView) findViewById(R.id.moviestar);
@@ -278,8 +279,9 @@ public class List_MovieDetailActivity extends AppCompatActivity implements OnMov
                     }).into(List_MovieDetailActivity.this.imageHeader);
                     List_MovieDetailActivity.this.movieNm.setText(movieDetail.getOriginalTitle());
                     List_MovieDetailActivity.this.moviedes.setText(movieDetail.getOverview());
-                    // append adds to whatever text the view already holds. Each genre is followed
-                    // by " , ", so Action and Drama give "Action , Drama , ".
+                    // The text is cleared first, since onMovieClick reuses the view. Each genre is
+                    // followed by " , ", so Action and Drama give "Action , Drama , ".
+                    List_MovieDetailActivity.this.moviegen.setText("");
                     for (int i = 0; i < movieDetail.getGenres().size(); i++) {
                         List_MovieDetailActivity.this.moviegen.append(((Genre) movieDetail.getGenres().get(i)).getName() + " , ");
                     }
@@ -296,7 +298,10 @@ public class List_MovieDetailActivity extends AppCompatActivity implements OnMov
                         List_MovieDetailActivity.this.movieTimeTxt.setText(String.format("%d Hour %d Minute", new Object[]{Long.valueOf(hours), Long.valueOf(minutes)}));
                     }
                     List_MovieDetailActivity.this.movieStatusTxt.setText(movieDetail.getStatus());
-                    // Countries and companies are appended in the same way, each followed by ",".
+                    // Countries and companies are cleared and appended in the same way, each
+                    // followed by ",".
+                    List_MovieDetailActivity.this.movieCountryTxt.setText("");
+                    List_MovieDetailActivity.this.movieProdTxt.setText("");
                     for (int i2 = 0; i2 < movieDetail.getProductionCountries().size(); i2++) {
                         List_MovieDetailActivity.this.movieCountryTxt.append(((ProductionCountry) movieDetail.getProductionCountries().get(i2)).getName() + ",");
                     }
@@ -335,8 +340,8 @@ public class List_MovieDetailActivity extends AppCompatActivity implements OnMov
                         try {
                             JSONArray optJSONArray = new JSONObject(str).optJSONArray("cast");
                             // A non-empty cast list shows the group and returns early. Otherwise
-                            // the group and its container are hidden.
-                            if (optJSONArray.length() > 0) {
+                            // (none, or no "cast" at all) the group and its container are hidden.
+                            if (optJSONArray != null && optJSONArray.length() > 0) {
                                 Gson gson = new Gson();
                                 List_MovieDetailActivity.this.castGroup.setVisibility(View.VISIBLE);
                                 List_MovieDetailActivity.this.castAdapter.updateItems((ArrayList) gson.fromJson(optJSONArray.toString(), new TypeToken<List<Cast>>() {
@@ -354,9 +359,9 @@ public class List_MovieDetailActivity extends AppCompatActivity implements OnMov
                     public void onResponse(String str) {
                         try {
                             JSONArray optJSONArray = new JSONObject(str).optJSONArray("results");
-                            // An empty similar list hides only the group; there is no container to
-                            // hide here.
-                            if (optJSONArray.length() > 0) {
+                            // An empty or missing similar list hides only the group; there is no
+                            // container to hide here.
+                            if (optJSONArray != null && optJSONArray.length() > 0) {
                                 Gson gson = new Gson();
                                 List_MovieDetailActivity.this.similarGroup.setVisibility(View.VISIBLE);
                                 List_MovieDetailActivity.this.similarMovieAdapter.updateItems((ArrayList) gson.fromJson(optJSONArray.toString(), new TypeToken<List<Movie>>() {

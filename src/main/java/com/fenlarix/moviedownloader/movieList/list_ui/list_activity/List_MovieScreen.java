@@ -234,14 +234,14 @@ public class List_MovieScreen extends AppCompatActivity {
     private void fetchAndSetMoviesData() {
         for (int i = 0; i < types.size(); i++) {
             final int finalI1 = i;
-            // Same flow as the TV fetch, but reads "results" with optJSONArray and decodes it into
-            // Movie items.
+            // Same flow as the TV fetch, but decodes "results" into Movie items. A reply without it
+            // throws a JSONException, caught below.
             ApiCall.getMovieList(types.get(i), 1, new ApiCall.ICallback() {
                 @Override
                 public void onResponse(String response) {
                     flags[finalI1] = true;
                     try {
-                        JSONArray jsonArray = new JSONObject(response).optJSONArray("results");
+                        JSONArray jsonArray = new JSONObject(response).getJSONArray("results");
                         final Gson gson = new Gson();
                         final Type type = new TypeToken<List<Movie>>() {
                         }.getType();

@@ -39,6 +39,7 @@ public class List_SearchResultActivity extends AppCompatActivity {
     TextView textViewads;
     SweetAlertDialog pDialog;
     AdView mAdView;
+    Handler handler = new Handler();
     String url = "https://snowfl.com/";
     private String title;
 
@@ -130,8 +131,8 @@ public class List_SearchResultActivity extends AppCompatActivity {
 
 
                 // The dialog stays up and the page stays unshown for a fixed 9000 ms after load,
-                // whether or not the search has finished.
-                new Handler().postDelayed(new Runnable() {
+                // whether or not the search has finished, unless the screen is destroyed first.
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         pDialog.dismiss();
                         ll_webview.setVisibility(View.VISIBLE);
@@ -140,6 +141,14 @@ public class List_SearchResultActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The wait ends with the screen, so its dialog isn't left behind on a gone window.
+        handler.removeCallbacksAndMessages(null);
+        pDialog.dismiss();
+        super.onDestroy();
     }
 
     public void SetupWebUrl() {

@@ -83,8 +83,8 @@ public class List_TVShowDetailActivity extends AppCompatActivity implements OnTV
     RelativeLayout cmMovie;
     Group expandedGroup,castGroup,videoGroup,similarGroup;
     /**
-     * Collapsed height of the description, saved when "more" is tapped and restored by
-     * onTVShowClick. It stays 0 until "more" has been tapped once.
+     * Collapsed height of the description, read in onCreate, saved again when "more" is tapped,
+     * and restored by onTVShowClick.
      */
     public int height;
     Guideline guide3,guide4;
@@ -144,6 +144,7 @@ public class List_TVShowDetailActivity extends AppCompatActivity implements OnTV
         movieStatusTxt=findViewById(R.id.movieStatusTxt);
         movieTimeTxt=findViewById(R.id.movieTimeTxt);
         moviedes=findViewById(R.id.moviedes);
+        height=moviedes.getLayoutParams().height;
         moviegen=findViewById(R.id.moviegen);
         moviestar=findViewById(R.id.moviestar);
         movietag=findViewById(R.id.movietag);
@@ -294,8 +295,9 @@ public class List_TVShowDetailActivity extends AppCompatActivity implements OnTV
 
                     movieNm.setText(tvShowDetail.getOriginalName());
                     moviedes.setText(tvShowDetail.getOverview());
-                    // Each genre gets " , " after it, so "Drama" and "Comedy" show as "Drama ,
-                    // Comedy , ".
+                    // Cleared first, since onTVShowClick reuses the view. Each genre gets " , "
+                    // after it, so "Drama" and "Comedy" show as "Drama , Comedy , ".
+                    moviegen.setText("");
                     for(int l=0;l<tvShowDetail.getGenres().size();l++){
                         moviegen.append(tvShowDetail.getGenres().get(l).getName()+" , ");
                     }
@@ -303,6 +305,7 @@ public class List_TVShowDetailActivity extends AppCompatActivity implements OnTV
                     movieStatusTxt.setText(tvShowDetail.getStatus());
                     movieCountryTxt.setText(String.valueOf(tvShowDetail.getOriginCountry()));
                     // Companies are joined with "," and no space, and a trailing comma is kept.
+                    movieProdTxt.setText("");
                     for(int k=0;k<tvShowDetail.getProductionCompanies().size();k++){
                         movieProdTxt.append(tvShowDetail.getProductionCompanies().get(k).getName()+",");
                     }

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class MovieFragment extends Fragment implements OnMovieClickListener {
 
     RecyclerView rvMovieList;
-    ArrayList<Movie> movieList;
+    ArrayList<Movie> movieList = new ArrayList<>();
     MovieAdapter adapter;
     ProgressBar pbMovies;
     String type;
@@ -69,8 +69,8 @@ public class MovieFragment extends Fragment implements OnMovieClickListener {
     };
 
     /**
-     * type and movieList are set only in this constructor. getData appends to movieList and sends
-     * type with each request.
+     * getData appends to movieList and sends type with each request. A fragment the system
+     * recreates reads type from its arguments instead.
      */
     public MovieFragment(String type) {
         this.type = type;
@@ -78,18 +78,20 @@ public class MovieFragment extends Fragment implements OnMovieClickListener {
     }
 
     /**
-     * Leaves type and movieList unset.
+     * Used when the system recreates the fragment; type then comes from the arguments.
      */
     public MovieFragment() {
 
     }
 
     /**
-     * The Bundle stays empty, so type reaches the fragment only through the constructor.
+     * The type goes both into the field through the constructor and into the arguments under
+     * "type".
      */
     public static MovieFragment newInstance(String param1) {
         MovieFragment fragment = new MovieFragment(param1);
         Bundle args = new Bundle();
+        args.putString("type", param1);
 
         fragment.setArguments(args);
         return fragment;
@@ -102,6 +104,9 @@ public class MovieFragment extends Fragment implements OnMovieClickListener {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View convertView = inflater.inflate(R.layout.list_movie_fragment, container, false);
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+        }
         pbMovies = convertView.findViewById(R.id.pbMovies);
         rvMovieList = convertView.findViewById(R.id.rvMovieList);
 
@@ -166,9 +171,15 @@ public class MovieFragment extends Fragment implements OnMovieClickListener {
         // Paging is driven by this listener. Each page it reports leads to another getData call.
         rvMovieList.addOnScrollListener(scroll);
 
-        // The first page loads here. The ad load then runs on its own, so early clicks may find no
-        // ad yet.
-        getData();
+        // The first page loads here, unless the view is made again over pages already loaded,
+        // which are shown as they are. The ad load then runs on its own, so early clicks may find
+        // no ad yet.
+        if (movieList.isEmpty()) {
+            getData();
+        } else {
+            pbMovies.setVisibility(View.GONE);
+            adapter.updateItems(movieList);
+        }
         interstitialads();
         return convertView;
     }

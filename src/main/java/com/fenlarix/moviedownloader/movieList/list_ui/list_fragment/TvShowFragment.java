@@ -103,6 +103,9 @@ public class TvShowFragment extends Fragment implements OnTVShowClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.list_tv_show_fragment, container, false);
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+        }
 
         constraintLayout = view.findViewById(R.id.constraintLayout);
         // Four lists are looked up, but only upcommingMovieList gets an adapter, a divider and the
@@ -174,8 +177,14 @@ public class TvShowFragment extends Fragment implements OnTVShowClickListener {
         upcommingMovieList.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
         upcommingMovieList.setAdapter(adapter);
         upcommingMovieList.addOnScrollListener(scroll);
-        // The first page loads before the ad request, so the list does not wait on the ad.
-        getData();
+        // The first page loads before the ad request, so the list does not wait on the ad. A view
+        // made again over pages already loaded shows them as they are.
+        if (tvShowList.isEmpty()) {
+            getData();
+        } else {
+            pbMovies.setVisibility(View.GONE);
+            adapter.updateItems(tvShowList);
+        }
         interstitialads();
         return view;
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlarix.moviedownloader.R;
@@ -16,13 +18,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class List_MovieActivityTest extends TmdbTestBase {
 
     static List_MovieActivity open(boolean isMovie, String type, String title) {
+        return controller(isMovie, type, title).get();
+    }
+
+    static ActivityController<List_MovieActivity> controller(boolean isMovie, String type, String title) {
         Intent intent = new Intent().putExtra("isMovie", isMovie).putExtra("type", type).putExtra("title", title);
-        return Robolectric.buildActivity(List_MovieActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(List_MovieActivity.class, intent).setup();
+    }
+
+    static int count(List_MovieActivity activity, int list) {
+        return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    /** Puts another fragment over the list and goes back, so the list's view is made again. */
+    static void leaveAndComeBack(List_MovieActivity activity) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        manager.beginTransaction().replace(R.id.container, new Fragment()).addToBackStack(null).commit();
+        manager.executePendingTransactions();
+        manager.popBackStackImmediate();
     }
 
     static void tapFirst(RecyclerView list) {
@@ -45,6 +64,32 @@ public class List_MovieActivityTest extends TmdbTestBase {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(List_MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("movie").contains("\"title\":\"The Lantern Tide\""));
+    }
+
+    @Test
+    public void recreatedFullListsLoadTheirOwnTypeAgain() {
+        ActivityController<List_MovieActivity> movies = controller(true, "upcoming", "Upcoming");
+        ActivityController<List_MovieActivity> shows = controller(false, "on_the_air", "On the Air");
+
+        movies.recreate();
+        shows.recreate();
+
+        waitFor(() -> count(movies.get(), R.id.rvMovieList) == 3 && count(shows.get(), R.id.upcommingMovieList) == 2);
+    }
+
+    @Test
+    public void fullListsShownAgainKeepTheirItemsOnce() {
+        List_MovieActivity movies = open(true, "popular", "Popular");
+        List_MovieActivity shows = open(false, "popular", "Popular");
+        waitFor(() -> count(movies, R.id.rvMovieList) == 20 && count(shows, R.id.upcommingMovieList) == 4);
+
+        leaveAndComeBack(movies);
+        leaveAndComeBack(shows);
+
+        long answered = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals(20, count(movies, R.id.rvMovieList));
+        assertEquals(4, count(shows, R.id.upcommingMovieList));
     }
 
     @Test

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlarix.moviedownloader.R;
 import com.fenlarix.moviedownloader.TmdbTestBase;
+import com.fenlarix.moviedownloader.movieList.list_model.Movie;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,36 @@ public class List_MovieDetailActivityTest extends TmdbTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.videoGroup).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_castlist).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.castGroup).getVisibility());
+    }
+
+    @Test
+    public void reloadingInPlaceShowsOnlyTheNewMovieAndItsSections() {
+        List_MovieDetailActivity detail = open("{\"id\":102,\"title\":\"Paper Comets\"}");
+        int collapsed = detail.findViewById(R.id.moviedes).getLayoutParams().height;
+        waitFor(() -> count(detail, R.id.similarList) == 1 && detail.findViewById(R.id.ll_castlist).getVisibility() == View.GONE);
+
+        detail.onMovieClick(new Gson().fromJson("{\"id\":101,\"title\":\"The Lantern Tide\"}", Movie.class));
+
+        waitFor(() -> count(detail, R.id.castList) == 2 && count(detail, R.id.similarList) == 2);
+        assertEquals("Action , Drama , ", text(detail, R.id.moviegen));
+        assertEquals("United Kingdom,Ireland,", text(detail, R.id.movieCountryTxt));
+        assertEquals("Harbor Light Pictures,Northgate Films,", text(detail, R.id.movieProdTxt));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_video).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_castlist).getVisibility());
+        assertEquals(collapsed, detail.findViewById(R.id.moviedes).getLayoutParams().height);
+    }
+
+    @Test
+    public void repliesWithoutCastOrSimilarHideThoseSections() throws Exception {
+        answerEveryRequestWith("{\"id\":102,\"runtime\":45,\"genres\":[],\"production_countries\":[],"
+                + "\"production_companies\":[],\"videos\":{\"results\":[]}}");
+        List_MovieDetailActivity detail = open("{\"id\":102,\"title\":\"Paper Comets\"}");
+
+        long answered = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertFalse(detail.isFinishing());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_castlist).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.similarGroup).getVisibility());
     }
 
     @Test

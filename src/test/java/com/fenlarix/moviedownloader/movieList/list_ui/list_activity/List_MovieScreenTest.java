@@ -93,6 +93,16 @@ public class List_MovieScreenTest extends TmdbTestBase {
     }
 
     @Test
+    public void listRepliesWithoutResultsStillCloseTheLoader() throws Exception {
+        answerEveryRequestWith("{\"status_code\":7,\"status_message\":\"Invalid API key\"}");
+
+        List_MovieScreen home = openHome(true);
+
+        assertFalse(home.isFinishing());
+        assertEquals(0, count(home, R.id.rvPopular));
+    }
+
+    @Test
     public void moreOpensTheFullListWithItsTitleAndType() {
         List_MovieScreen home = openHome(true);
 

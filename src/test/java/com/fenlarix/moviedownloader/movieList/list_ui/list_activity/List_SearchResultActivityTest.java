@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -80,6 +81,22 @@ public class List_SearchResultActivityTest extends TmdbTestBase {
         assertEquals(magnet, add.getDataString());
         AddTorrentActivity torrent = Robolectric.buildActivity(AddTorrentActivity.class, add).setup().get();
         assertEquals(magnet, text(torrent, R.id.tvLink));
+    }
+
+    @Test
+    public void leavingDuringTheWaitClosesItsDialog() {
+        Intent search = new Intent().putExtra("name", "Paper Comets");
+        ActivityController<List_SearchResultActivity> controller = Robolectric.buildActivity(List_SearchResultActivity.class, search).setup();
+        WebView webView = controller.get().findViewById(R.id.ll_webview);
+        RecordingWebView page = Shadow.extract(webView);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        page.getWebViewClient().onPageFinished(webView, page.getLastLoadedUrl());
+
+        controller.pause().stop().destroy();
+
+        assertFalse(wait.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9100));
+        assertEquals(View.INVISIBLE, webView.getVisibility());
     }
 
     static WebResourceRequest request(String url) {

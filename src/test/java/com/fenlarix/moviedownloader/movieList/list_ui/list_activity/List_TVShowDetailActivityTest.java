@@ -6,15 +6,19 @@ import static com.fenlarix.moviedownloader.movieList.list_ui.list_activity.List_
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fenlarix.moviedownloader.R;
 import com.fenlarix.moviedownloader.TmdbTestBase;
+import com.fenlarix.moviedownloader.movieList.list_model.TVShow;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +46,23 @@ public class List_TVShowDetailActivityTest extends TmdbTestBase {
 
         tapFirst(detail.findViewById(R.id.videosList));
         assertEquals("vnd.youtube:h9Trailer01", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void reloadingInPlaceShowsOnlyTheNewShowAndItsSections() {
+        Intent intent = new Intent().putExtra("tvShow", "{\"id\":202,\"name\":\"The Weather Clerks\"}");
+        List_TVShowDetailActivity detail = Robolectric.buildActivity(List_TVShowDetailActivity.class, intent).setup().get();
+        int collapsed = detail.findViewById(R.id.moviedes).getLayoutParams().height;
+        waitFor(() -> count(detail, R.id.similarList) == 1 && detail.findViewById(R.id.ll_cast).getVisibility() == View.GONE);
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_video).getVisibility());
+
+        detail.onTVShowClick(new Gson().fromJson("{\"id\":201,\"name\":\"Harbour Nine\"}", TVShow.class));
+
+        waitFor(() -> count(detail, R.id.castList) == 2);
+        assertEquals("Crime , Drama , ", text(detail, R.id.moviegen));
+        assertEquals("Tidewater Television,", text(detail, R.id.movieProdTxt));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_video).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_cast).getVisibility());
+        assertEquals(collapsed, detail.findViewById(R.id.moviedes).getLayoutParams().height);
     }
 }
