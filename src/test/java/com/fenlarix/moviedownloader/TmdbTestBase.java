@@ -52,6 +52,12 @@ public abstract class TmdbTestBase {
         ApiCall.baseUrl = "http://127.0.0.1:" + fixed.getAddress().getPort() + "/3/";
     }
 
+    /** Lets the main looper run for millis of real time, so that requests made before have answered. */
+    public static void waitMillis(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Lets the main looper run (and its clock advance) until done holds. */
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;

@@ -1,5 +1,6 @@
 package com.fenlarix.moviedownloader.movieList.list_ui.list_activity;
 
+import static com.fenlarix.moviedownloader.movieList.list_ui.list_activity.List_MovieDetailActivityTest.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,10 +31,6 @@ public class List_MovieActivityTest extends TmdbTestBase {
     static ActivityController<List_MovieActivity> controller(boolean isMovie, String type, String title) {
         Intent intent = new Intent().putExtra("isMovie", isMovie).putExtra("type", type).putExtra("title", title);
         return Robolectric.buildActivity(List_MovieActivity.class, intent).setup();
-    }
-
-    static int count(List_MovieActivity activity, int list) {
-        return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
     }
 
     /** Puts another fragment over the list and goes back, so the list's view is made again. */
@@ -86,8 +83,7 @@ public class List_MovieActivityTest extends TmdbTestBase {
         leaveAndComeBack(movies);
         leaveAndComeBack(shows);
 
-        long answered = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > answered);
+        waitMillis(1500);
         assertEquals(20, count(movies, R.id.rvMovieList));
         assertEquals(4, count(shows, R.id.upcommingMovieList));
     }

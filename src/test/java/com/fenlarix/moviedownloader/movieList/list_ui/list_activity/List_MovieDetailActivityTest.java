@@ -96,8 +96,7 @@ public class List_MovieDetailActivityTest extends TmdbTestBase {
                 + "\"production_companies\":[],\"videos\":{\"results\":[]}}");
         List_MovieDetailActivity detail = open("{\"id\":102,\"title\":\"Paper Comets\"}");
 
-        long answered = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > answered);
+        waitMillis(1500);
         assertFalse(detail.isFinishing());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_castlist).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.similarGroup).getVisibility());
@@ -107,8 +106,7 @@ public class List_MovieDetailActivityTest extends TmdbTestBase {
     public void unknownMovieLeavesTheScreenHiddenWithoutCrashing() {
         List_MovieDetailActivity detail = open("{\"id\":999,\"title\":\"Nowhere\"}");
 
-        long answered = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > answered);
+        waitMillis(1500);
         assertFalse(detail.isFinishing());
         assertEquals(View.GONE, detail.findViewById(R.id.scroll).getVisibility());
     }
