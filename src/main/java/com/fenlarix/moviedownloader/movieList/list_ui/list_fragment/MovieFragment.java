@@ -51,7 +51,7 @@ public class MovieFragment extends Fragment implements OnMovieClickListener {
     String type;
     int pageCounter = 1;
     private static final String TAG = "MOVIE_FRAGMENT";
-    com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd;
+    InterstitialAd mInterstitialAd;
     /**
      * Only page changes reported for rvMovieList move pageCounter. getData then runs either way
      * and fetches whatever page pageCounter holds.
@@ -88,10 +88,10 @@ public class MovieFragment extends Fragment implements OnMovieClickListener {
      * The type goes both into the field through the constructor and into the arguments under
      * "type".
      */
-    public static MovieFragment newInstance(String param1) {
-        MovieFragment fragment = new MovieFragment(param1);
+    public static MovieFragment newInstance(String type) {
+        MovieFragment fragment = new MovieFragment(type);
         Bundle args = new Bundle();
-        args.putString("type", param1);
+        args.putString("type", type);
 
         fragment.setArguments(args);
         return fragment;
@@ -116,12 +116,12 @@ public class MovieFragment extends Fragment implements OnMovieClickListener {
             @Override
             public void onMovieClick(Movie movie) {
                 if (mInterstitialAd != null) {
-                    mInterstitialAd.show(getLifecycleActivity());
+                    mInterstitialAd.show(getActivity());
                 } else {
                     Gson gson = new Gson();
-                    Intent intent1 = new Intent(getLifecycleActivity(), List_MovieDetailActivity.class);
-                    intent1.putExtra("movie", gson.toJson(movie));
-                    getLifecycleActivity().startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), List_MovieDetailActivity.class);
+                    intent.putExtra("movie", gson.toJson(movie));
+                    getActivity().startActivity(intent);
                 }
 
                 // Without an ad the detail screen has already started, so there is nothing more to
@@ -140,9 +140,9 @@ public class MovieFragment extends Fragment implements OnMovieClickListener {
                         // show it a second time.
                         mInterstitialAd = null;
                         Gson gson = new Gson();
-                        Intent intent1 = new Intent(getLifecycleActivity(), List_MovieDetailActivity.class);
-                        intent1.putExtra("movie", gson.toJson(movie));
-                        getLifecycleActivity().startActivity(intent1);
+                        Intent intent = new Intent(getActivity(), List_MovieDetailActivity.class);
+                        intent.putExtra("movie", gson.toJson(movie));
+                        getActivity().startActivity(intent);
                     }
 
                     @Override
@@ -152,9 +152,9 @@ public class MovieFragment extends Fragment implements OnMovieClickListener {
                         // show it a second time.
                         mInterstitialAd = null;
                         Gson gson = new Gson();
-                        Intent intent1 = new Intent(getLifecycleActivity(), List_MovieDetailActivity.class);
-                        intent1.putExtra("movie", gson.toJson(movie));
-                        getLifecycleActivity().startActivity(intent1);
+                        Intent intent = new Intent(getActivity(), List_MovieDetailActivity.class);
+                        intent.putExtra("movie", gson.toJson(movie));
+                        getActivity().startActivity(intent);
                     }
 
                     @Override
@@ -166,7 +166,7 @@ public class MovieFragment extends Fragment implements OnMovieClickListener {
 
             }
         }, getContext());
-        rvMovieList.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        rvMovieList.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvMovieList.setAdapter(adapter);
         // Paging is driven by this listener. Each page it reports leads to another getData call.
         rvMovieList.addOnScrollListener(scroll);
@@ -224,12 +224,12 @@ public class MovieFragment extends Fragment implements OnMovieClickListener {
     public void onMovieClick(Movie movie) {
 
         if (mInterstitialAd != null) {
-            mInterstitialAd.show(getLifecycleActivity());
+            mInterstitialAd.show(getActivity());
         } else {
             Gson gson = new Gson();
-            Intent intent1 = new Intent(getLifecycleActivity(), List_MovieDetailActivity.class);
-            intent1.putExtra("movie", gson.toJson(movie));
-            getLifecycleActivity().startActivity(intent1);
+            Intent intent = new Intent(getActivity(), List_MovieDetailActivity.class);
+            intent.putExtra("movie", gson.toJson(movie));
+            getActivity().startActivity(intent);
         }
 
         if (mInterstitialAd == null) {
@@ -243,9 +243,9 @@ public class MovieFragment extends Fragment implements OnMovieClickListener {
                 // show it a second time.
                 mInterstitialAd = null;
                 Gson gson = new Gson();
-                Intent intent1 = new Intent(getLifecycleActivity(), List_MovieDetailActivity.class);
-                intent1.putExtra("movie", gson.toJson(movie));
-                getLifecycleActivity().startActivity(intent1);
+                Intent intent = new Intent(getActivity(), List_MovieDetailActivity.class);
+                intent.putExtra("movie", gson.toJson(movie));
+                getActivity().startActivity(intent);
             }
 
             @Override
@@ -255,9 +255,9 @@ public class MovieFragment extends Fragment implements OnMovieClickListener {
                 // show it a second time.
                 mInterstitialAd = null;
                 Gson gson = new Gson();
-                Intent intent1 = new Intent(getLifecycleActivity(), List_MovieDetailActivity.class);
-                intent1.putExtra("movie", gson.toJson(movie));
-                getLifecycleActivity().startActivity(intent1);
+                Intent intent = new Intent(getActivity(), List_MovieDetailActivity.class);
+                intent.putExtra("movie", gson.toJson(movie));
+                getActivity().startActivity(intent);
             }
 
             @Override
@@ -274,7 +274,7 @@ public class MovieFragment extends Fragment implements OnMovieClickListener {
      */
     public void interstitialads() {
 
-        MobileAds.initialize(getLifecycleActivity(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -283,10 +283,10 @@ public class MovieFragment extends Fragment implements OnMovieClickListener {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(getLifecycleActivity(), getResources().getString(R.string.interstitial_ads_id), adRequest,
+        InterstitialAd.load(getActivity(), getResources().getString(R.string.interstitial_ads_id), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         // The mInterstitialAd reference will be null until
                         // an ad is loaded.
                         mInterstitialAd = interstitialAd;
@@ -304,9 +304,5 @@ public class MovieFragment extends Fragment implements OnMovieClickListener {
                     }
                 });
 
-    }
-
-    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
-        return getActivity();
     }
 }

@@ -56,7 +56,7 @@ public class TvShowFragment extends Fragment implements OnTVShowClickListener {
     ProgressBar pbMovies;
     ConstraintLayout constraintLayout;
     int pageCounter = 1;
-    com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd;
+    InterstitialAd mInterstitialAd;
 
     private Boolean isStarted = false;
     /**
@@ -90,10 +90,10 @@ public class TvShowFragment extends Fragment implements OnTVShowClickListener {
      * The type goes both into the field through the constructor and into the arguments under
      * "type".
      */
-    public static TvShowFragment newInstance(String param1) {
-        TvShowFragment fragment = new TvShowFragment(param1);
+    public static TvShowFragment newInstance(String type) {
+        TvShowFragment fragment = new TvShowFragment(type);
         Bundle args = new Bundle();
-        args.putString("type", param1);
+        args.putString("type", type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -121,12 +121,12 @@ public class TvShowFragment extends Fragment implements OnTVShowClickListener {
             @Override
             public void onTVShowClick(TVShow tvShow) {
                 if (mInterstitialAd != null) {
-                    mInterstitialAd.show(getLifecycleActivity());
+                    mInterstitialAd.show(getActivity());
                 } else {
                     Gson gson = new Gson();
-                    Intent intent = new Intent(getLifecycleActivity(), List_TVShowDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), List_TVShowDetailActivity.class);
                     intent.putExtra("tvShow", gson.toJson(tvShow));
-                    getLifecycleActivity().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
 
                 // Without an ad the detail screen has already started, so no callback is needed.
@@ -143,9 +143,9 @@ public class TvShowFragment extends Fragment implements OnTVShowClickListener {
                         // show it a second time.
                         mInterstitialAd = null;
                         Gson gson = new Gson();
-                        Intent intent = new Intent(getLifecycleActivity(), List_TVShowDetailActivity.class);
+                        Intent intent = new Intent(getActivity(), List_TVShowDetailActivity.class);
                         intent.putExtra("tvShow", gson.toJson(tvShow));
-                        getLifecycleActivity().startActivity(intent);
+                        getActivity().startActivity(intent);
                     }
 
                     @Override
@@ -155,9 +155,9 @@ public class TvShowFragment extends Fragment implements OnTVShowClickListener {
                         // show it a second time.
                         mInterstitialAd = null;
                         Gson gson = new Gson();
-                        Intent intent = new Intent(getLifecycleActivity(), List_TVShowDetailActivity.class);
+                        Intent intent = new Intent(getActivity(), List_TVShowDetailActivity.class);
                         intent.putExtra("tvShow", gson.toJson(tvShow));
-                        getLifecycleActivity().startActivity(intent);
+                        getActivity().startActivity(intent);
                     }
 
                     @Override
@@ -171,10 +171,10 @@ public class TvShowFragment extends Fragment implements OnTVShowClickListener {
         }, getContext());
         // The VERTICAL divider matches the default vertical LinearLayoutManager set just below, so
         // it draws between rows.
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getLifecycleActivity(), DividerItemDecoration.VERTICAL);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider));
         upcommingMovieList.addItemDecoration(itemDecoration);
-        upcommingMovieList.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        upcommingMovieList.setLayoutManager(new LinearLayoutManager(getActivity()));
         upcommingMovieList.setAdapter(adapter);
         upcommingMovieList.addOnScrollListener(scroll);
         // The first page loads before the ad request, so the list does not wait on the ad. A view
@@ -207,8 +207,8 @@ public class TvShowFragment extends Fragment implements OnTVShowClickListener {
                     // The TypeToken keeps the TVShow element type that Java erases at runtime.
                     Type listType = new TypeToken<List<TVShow>>() {
                     }.getType();
-                    ArrayList<TVShow> listCast = gson.fromJson(object.getJSONArray("results").toString(), listType);
-                    tvShowList.addAll(listCast);
+                    ArrayList<TVShow> tvShows = gson.fromJson(object.getJSONArray("results").toString(), listType);
+                    tvShowList.addAll(tvShows);
                     // The adapter receives the full accumulated list each time.
                     adapter.updateItems(tvShowList);
                     adapter.notifyDataSetChanged();
@@ -226,12 +226,12 @@ public class TvShowFragment extends Fragment implements OnTVShowClickListener {
     public void onTVShowClick(TVShow tvShow) {
 
         if (mInterstitialAd != null) {
-            mInterstitialAd.show(getLifecycleActivity());
+            mInterstitialAd.show(getActivity());
         } else {
             Gson gson = new Gson();
-            Intent intent = new Intent(getLifecycleActivity(), List_TVShowDetailActivity.class);
+            Intent intent = new Intent(getActivity(), List_TVShowDetailActivity.class);
             intent.putExtra("tvShow", gson.toJson(tvShow));
-            getLifecycleActivity().startActivity(intent);
+            getActivity().startActivity(intent);
         }
 
         if (mInterstitialAd == null) {
@@ -245,9 +245,9 @@ public class TvShowFragment extends Fragment implements OnTVShowClickListener {
                 // show it a second time.
                 mInterstitialAd = null;
                 Gson gson = new Gson();
-                Intent intent = new Intent(getLifecycleActivity(), List_TVShowDetailActivity.class);
+                Intent intent = new Intent(getActivity(), List_TVShowDetailActivity.class);
                 intent.putExtra("tvShow", gson.toJson(tvShow));
-                getLifecycleActivity().startActivity(intent);
+                getActivity().startActivity(intent);
             }
 
             @Override
@@ -257,9 +257,9 @@ public class TvShowFragment extends Fragment implements OnTVShowClickListener {
                 // show it a second time.
                 mInterstitialAd = null;
                 Gson gson = new Gson();
-                Intent intent = new Intent(getLifecycleActivity(), List_TVShowDetailActivity.class);
+                Intent intent = new Intent(getActivity(), List_TVShowDetailActivity.class);
                 intent.putExtra("tvShow", gson.toJson(tvShow));
-                getLifecycleActivity().startActivity(intent);
+                getActivity().startActivity(intent);
             }
 
             @Override
@@ -276,7 +276,7 @@ public class TvShowFragment extends Fragment implements OnTVShowClickListener {
      */
     public void interstitialads() {
 
-        MobileAds.initialize(getLifecycleActivity(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -285,10 +285,10 @@ public class TvShowFragment extends Fragment implements OnTVShowClickListener {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(getLifecycleActivity(), getResources().getString(R.string.interstitial_ads_id), adRequest,
+        InterstitialAd.load(getActivity(), getResources().getString(R.string.interstitial_ads_id), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         // The mInterstitialAd reference will be null until
                         // an ad is loaded.
                         mInterstitialAd = interstitialAd;
@@ -306,9 +306,5 @@ public class TvShowFragment extends Fragment implements OnTVShowClickListener {
                     }
                 });
 
-    }
-
-    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
-        return getActivity();
     }
 }
