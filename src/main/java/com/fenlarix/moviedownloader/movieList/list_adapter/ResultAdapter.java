@@ -46,9 +46,6 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
         this.fData = fData;
         inflater = LayoutInflater.from(c);
         this.getSelection = getSelection;
-
-        for (int i = 0; i < this.fData.size(); i++) {
-        }
     }
 
     @Override
@@ -115,12 +112,12 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.cardView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvSeeds = (TextView) itemView.findViewById(R.id.tvSeeds);
-            tvLeeches = (TextView) itemView.findViewById(R.id.tvLeeches);
-            tvSize = (TextView) itemView.findViewById(R.id.tvSize);
-            tvVerified = (TextView) itemView.findViewById(R.id.tvVerified);
+            cardView = itemView.findViewById(R.id.cardView);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvSeeds = itemView.findViewById(R.id.tvSeeds);
+            tvLeeches = itemView.findViewById(R.id.tvLeeches);
+            tvSize = itemView.findViewById(R.id.tvSize);
+            tvVerified = itemView.findViewById(R.id.tvVerified);
         }
     }
 }

@@ -42,16 +42,16 @@ public class SimilarMovieAdapter extends RecyclerView.Adapter<SimilarMovieAdapte
 
     OnMovieClickListener listener;
 
-    ArrayList<Movie> videoList = new ArrayList<>();
+    ArrayList<Movie> movieList = new ArrayList<>();
 
     /**
-     * Replaces videoList with newMovies through DiffUtil. The old contents are copied before
-     * clearing so the diff has both lists. newMovies must not be videoList itself.
+     * Replaces movieList with newMovies through DiffUtil. The old contents are copied before
+     * clearing so the diff has both lists. newMovies must not be movieList itself.
      */
     public void updateItems (final ArrayList<Movie> newMovies) {
-        final ArrayList<Movie> oldMovies = new ArrayList<>(videoList);
-        videoList.clear();
-        videoList.addAll(newMovies);
+        final ArrayList<Movie> oldMovies = new ArrayList<>(movieList);
+        movieList.clear();
+        movieList.addAll(newMovies);
         DiffUtil.calculateDiff(new DiffUtil.Callback() {
             @Override
             public int getOldListSize() {
@@ -85,7 +85,7 @@ public class SimilarMovieAdapter extends RecyclerView.Adapter<SimilarMovieAdapte
 
     @Override
     public void onBindViewHolder(final VideoHolder holder, int position) {
-        final Movie movie = videoList.get(position);
+        final Movie movie = movieList.get(position);
         holder.similarT.setText(movie.getTitle());
         // The rating is turned into text first, because the int overload of setText takes a string
         // resource id.
@@ -125,7 +125,7 @@ public class SimilarMovieAdapter extends RecyclerView.Adapter<SimilarMovieAdapte
 
     @Override
     public int getItemCount() {
-        return videoList.size();
+        return movieList.size();
     }
 
     class VideoHolder extends RecyclerView.ViewHolder {

@@ -42,16 +42,16 @@ public class SimilarTVAdapter extends RecyclerView.Adapter<SimilarTVAdapter.Vide
 
     OnTVShowClickListener listener;
 
-    ArrayList<TVShow> videoList = new ArrayList<>();
+    ArrayList<TVShow> showList = new ArrayList<>();
 
     /**
-     * Replaces videoList with newShows through DiffUtil. The old contents are copied before
-     * clearing so the diff can compare both lists. newShows must not be videoList itself.
+     * Replaces showList with newShows through DiffUtil. The old contents are copied before
+     * clearing so the diff can compare both lists. newShows must not be showList itself.
      */
     public void updateItems (final ArrayList<TVShow> newShows) {
-        final ArrayList<TVShow> oldShows = new ArrayList<>(videoList);
-        videoList.clear();
-        videoList.addAll(newShows);
+        final ArrayList<TVShow> oldShows = new ArrayList<>(showList);
+        showList.clear();
+        showList.addAll(newShows);
         DiffUtil.calculateDiff(new DiffUtil.Callback() {
             @Override
             public int getOldListSize() {
@@ -87,7 +87,7 @@ public class SimilarTVAdapter extends RecyclerView.Adapter<SimilarTVAdapter.Vide
 
     @Override
     public void onBindViewHolder(final VideoHolder holder, int position) {
-        final TVShow show = videoList.get(position);
+        final TVShow show = showList.get(position);
         holder.similarT.setText(show.getName());
         holder.tvRating.setText(String.valueOf(show.getVoteAverage()));
         Glide.with(context)
@@ -122,7 +122,7 @@ public class SimilarTVAdapter extends RecyclerView.Adapter<SimilarTVAdapter.Vide
 
     @Override
     public int getItemCount() {
-        return videoList.size();
+        return showList.size();
     }
 
     class VideoHolder extends RecyclerView.ViewHolder {

@@ -39,18 +39,18 @@ public class TvShowAdapter extends RecyclerView.Adapter<TvShowAdapter.TVShowHold
         this.context = context;
     }
 
-    ArrayList<TVShow> movies = new ArrayList<>();
+    ArrayList<TVShow> shows = new ArrayList<>();
 
     /**
      * Swaps in newShows and lets DiffUtil dispatch only the changes. The old list is copied before
      * clearing, because clearing first would leave nothing to compare. newShows must not be the
-     * movies list itself.
+     * shows list itself.
      */
     public void updateItems (final ArrayList<TVShow> newShows) {
 
-        final ArrayList<TVShow> oldShows = new ArrayList<>(movies);
-        movies.clear();
-        movies.addAll(newShows);
+        final ArrayList<TVShow> oldShows = new ArrayList<>(shows);
+        shows.clear();
+        shows.addAll(newShows);
 
         DiffUtil.calculateDiff(new DiffUtil.Callback() {
             @Override
@@ -84,7 +84,7 @@ public class TvShowAdapter extends RecyclerView.Adapter<TvShowAdapter.TVShowHold
 
     @Override
     public void onBindViewHolder(TVShowHolder holder, int position) {
-        final TVShow show = movies.get(position);
+        final TVShow show = shows.get(position);
         holder.mDate.setText(show.getFirstAirDate());
         holder.mName.setText(show.getName());
         // String.valueOf is needed because the int overload of setText takes a resource id, not a
@@ -118,7 +118,7 @@ public class TvShowAdapter extends RecyclerView.Adapter<TvShowAdapter.TVShowHold
 
     @Override
     public int getItemCount() {
-        return movies.size();
+        return shows.size();
     }
 
     class TVShowHolder extends RecyclerView.ViewHolder {
