@@ -95,7 +95,7 @@ public class List_TVShowDetailActivity extends AppCompatActivity implements OnTV
     LinearLayout ll_download;
     AVLoadingIndicatorView pbBackdrop,pbPoster;
     VideoAdapter videoAdapter;
-    SimilarTVAdapter similarMovieAdapter;
+    SimilarTVAdapter similarTVAdapter;
     RecyclerView videosList;
     TvSeasons tvSeasons;
     TvShowDetail tvShowDetail;
@@ -231,7 +231,7 @@ public class List_TVShowDetailActivity extends AppCompatActivity implements OnTV
                 watchYoutubeVideo(List_TVShowDetailActivity.this,key);
             }
         });
-        similarMovieAdapter=new SimilarTVAdapter(new OnTVShowClickListener() {
+        similarTVAdapter=new SimilarTVAdapter(new OnTVShowClickListener() {
             @Override
             public void onTVShowClick(TVShow tVShow) {
                 Gson gson = new Gson();
@@ -243,7 +243,7 @@ public class List_TVShowDetailActivity extends AppCompatActivity implements OnTV
         castAdapter=new CastAdapter(this);
         videosList.setAdapter(videoAdapter);
         castList.setAdapter(castAdapter);
-        similarList.setAdapter(similarMovieAdapter);
+        similarList.setAdapter(similarTVAdapter);
         ApiCall.getTvShowInfo(tVShow.getId(), new ApiCall.ICallback() {
             @Override
             public void onResponse(String response) {
@@ -385,7 +385,7 @@ public class List_TVShowDetailActivity extends AppCompatActivity implements OnTV
                                 Gson gson = new Gson();
                                 Type type = new TypeToken<List<TVShow>>() {}.getType();
                                 similarGroup.setVisibility(View.VISIBLE);
-                                similarMovieAdapter.updateItems(gson.fromJson(jsonArray.toString(),type));
+                                similarTVAdapter.updateItems(gson.fromJson(jsonArray.toString(),type));
                             }else{
                                 similarGroup.setVisibility(View.GONE);
                             }
